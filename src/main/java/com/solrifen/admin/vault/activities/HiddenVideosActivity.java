@@ -63,10 +63,10 @@ public class HiddenVideosActivity extends BaseActivity {
         action = getIntent ().getAction ();
         if (action == null) {
             finish ();
+            return;
         }
         initImageLoader ();
         init ();
-        checkImageStatus();
     }
 
     @Override
@@ -199,6 +199,8 @@ public class HiddenVideosActivity extends BaseActivity {
 
                 progressDialog.cancel();
             }
+            // addAll handed the list to the main thread before this ran, so the count is final.
+            checkImageStatus();
         }
 
     }

@@ -1,0 +1,39 @@
+// Stand-in for the video picker library's picked file (com.vincent.filepicker), not served here.
+package com.vincent.filepicker.filter.entity;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public class VideoFile implements Parcelable {
+    private final String path;
+
+    public VideoFile(String path) {
+        this.path = path;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(path);
+    }
+
+    public static final Creator<VideoFile> CREATOR = new Creator<VideoFile>() {
+        @Override
+        public VideoFile createFromParcel(Parcel in) {
+            return new VideoFile(in.readString());
+        }
+
+        @Override
+        public VideoFile[] newArray(int size) {
+            return new VideoFile[size];
+        }
+    };
+}

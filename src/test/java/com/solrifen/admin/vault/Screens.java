@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,8 +14,10 @@ import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertNotNull;
@@ -43,6 +46,7 @@ final class Screens {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("no screen was opened", intent);
         if (intent.getComponent() == null) {
+            intent = new Intent(intent);
             intent.setComponent(intent.resolveActivity(from.getPackageManager()));
             assertNotNull("nothing answers " + intent.getAction(), intent.getComponent());
         }
@@ -107,6 +111,16 @@ final class Screens {
             Thread.sleep(10);
         }
         fail("timed out");
+    }
+
+    /**
+     * Robolectric gives each test its own external storage folder, while FileProvider keeps the
+     * roots it first saw in a static cache.
+     */
+    static void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     static File file(String path) throws IOException {

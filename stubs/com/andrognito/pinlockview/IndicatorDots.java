@@ -14,14 +14,14 @@ public class IndicatorDots extends LinearLayout {
         int FILL_WITH_ANIMATION = 2;
     }
 
-    private int indicatorType;
-
     public IndicatorDots(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
+    /**
+     * The dots fill without animation here, whatever the type.
+     */
     public void setIndicatorType(int type) {
-        indicatorType = type;
     }
 
     void setDotCount(int count) {

@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -125,7 +126,7 @@ public class VideosTest {
         for (int i = 0; i < names.length; i++) {
             names[i] = new File(adapter(listed).getItem(i).sdcardPath).getName();
         }
-        java.util.Arrays.sort(names);
+        Arrays.sort(names);
         assertArrayEquals(new String[]{"a.mov", "b.mp4", "c.3gp", "d.flv"}, names);
     }
 }

@@ -73,7 +73,7 @@ public class MessagesTest {
         receive("555-0102", "second", 2000L);
         receive("555-0103", "third", 3000L);
         SelectSmsActivity select = Robolectric.buildActivity(SelectSmsActivity.class).setup().get();
-        Screens.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        Screens.awaitLoaded();
         RecyclerView list = select.findViewById(R.id.rv_sms);
         Toolbar toolbar = select.findViewById(R.id.toolbar);
         assertEquals("Select messages", toolbar.getTitle());
@@ -101,7 +101,7 @@ public class MessagesTest {
     @Test
     public void withNoMessagesTheNoteShows() throws Exception {
         SelectSmsActivity select = Robolectric.buildActivity(SelectSmsActivity.class).setup().get();
-        Screens.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        Screens.awaitLoaded();
         assertEquals(View.VISIBLE, select.findViewById(R.id.iv_note).getVisibility());
         SmsLockedActivity locked = Robolectric.buildActivity(SmsLockedActivity.class).setup().get();
         assertEquals(View.VISIBLE, locked.findViewById(R.id.iv_note).getVisibility());

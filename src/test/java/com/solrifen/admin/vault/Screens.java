@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.IOException;
@@ -121,6 +122,13 @@ final class Screens {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
+    }
+
+    /**
+     * Runs until the screen's "Loading" dialog is closed, that is, its AsyncTask has finished.
+     */
+    static void awaitLoaded() throws Exception {
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     static File file(String path) throws IOException {

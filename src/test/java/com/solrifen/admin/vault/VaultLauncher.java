@@ -13,12 +13,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app the way its launcher does, on Robolectric as the host, and prints the screen that
@@ -35,18 +32,7 @@ public class VaultLauncher {
         Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
         print(splash);
         ShadowLooper.idleMainLooper(5000, TimeUnit.MILLISECONDS);
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        ActivityController<?> controller = Robolectric.buildActivity(classOf(next), next).setup();
-        print((Activity) controller.get());
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Class<? extends Activity> classOf(Intent intent) {
-        try {
-            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
+        print(Screens.next(splash));
     }
 
     private static void print(Activity activity) {

@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.Arrays;
@@ -51,7 +50,7 @@ public class VideosTest {
      * The hidden-videos screen once its list has loaded.
      */
     private static HiddenVideosActivity loaded(HiddenVideosActivity screen) throws Exception {
-        Screens.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        Screens.awaitLoaded();
         return screen;
     }
 

@@ -132,6 +132,7 @@ public class MessagesTest {
         SmsViewActivity view = Screens.next(locked);
         assertEquals("555-0101", text(view.getWindow().getDecorView(), R.id.tv_name));
         assertEquals("hello", text(view.getWindow().getDecorView(), R.id.tv_message));
+        assertTrue("the text has no room on screen", view.findViewById(R.id.tv_message).getHeight() > 0);
         assertEquals(Helpers.getDate(1700000000000L), text(view.getWindow().getDecorView(), R.id.tv_time));
 
         Screens.click(view, R.id.fb_share);

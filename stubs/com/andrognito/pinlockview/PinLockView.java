@@ -1,8 +1,11 @@
 // Stand-in for the PIN keypad library's keypad (com.andrognito.pinlockview), not served here:
-// digit keys 1-9 and 0 and a delete key, built in code.
+// digit keys 1-9 and 0 and a delete key, built in code, drawn on the screen's own background and
+// lighter while pressed.
 package com.andrognito.pinlockview;
 
 import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.StateListDrawable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Button;
@@ -28,6 +31,9 @@ public class PinLockView extends LinearLayout implements View.OnClickListener {
             for (int col = 0; col < 3; col++) {
                 Button key = new Button(context);
                 key.setText(labels[row * 3 + col]);
+                StateListDrawable background = new StateListDrawable();
+                background.addState(new int[]{android.R.attr.state_pressed}, new ColorDrawable(0x33FFFFFF));
+                key.setBackground(background);
                 key.setVisibility(labels[row * 3 + col].isEmpty() ? INVISIBLE : VISIBLE);
                 key.setOnClickListener(this);
                 keys.add(key);

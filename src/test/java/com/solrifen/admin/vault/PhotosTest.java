@@ -63,17 +63,17 @@ public class PhotosTest {
     }
 
     @Test
-    public void pickedPhotosAreHiddenAsPng() throws Exception {
+    public void pickedPhotosAreHiddenUnderTheirOwnNames() throws Exception {
         File a = Screens.file("DCIM/a.jpg");
-        File b = Screens.file("Pictures/b.png");
+        File b = Screens.file("Pictures/a.png");
         pick(R.id.fab_selectimages, 0, 1);
         assertEquals(2, ((GridView) photos.findViewById(R.id.gv_images)).getAdapter().getCount());
         assertEquals(View.VISIBLE, photos.findViewById(R.id.btn_hideimages).getVisibility());
 
         hideAndWait();
         assertFalse(a.exists() || b.exists());
+        assertTrue(new File(storage, ".VaultPhotos/a.jpg").exists());
         assertTrue(new File(storage, ".VaultPhotos/a.png").exists());
-        assertTrue(new File(storage, ".VaultPhotos/b.png").exists());
         assertEquals(View.GONE, photos.findViewById(R.id.gv_images).getVisibility());
     }
 
@@ -86,8 +86,8 @@ public class PhotosTest {
         pick(R.id.fab_hiddenimages, 0);
         assertEquals(View.VISIBLE, photos.findViewById(R.id.btn_unhideimages).getVisibility());
         Screens.click(photos, R.id.btn_unhideimages);
-        Screens.await(() -> new File(storage, "Vault/a.png").exists());
-        assertFalse(new File(storage, ".VaultPhotos/a.png").exists());
+        Screens.await(() -> new File(storage, "Vault/a.jpg").exists());
+        assertFalse(new File(storage, ".VaultPhotos/a.jpg").exists());
     }
 
     @Test

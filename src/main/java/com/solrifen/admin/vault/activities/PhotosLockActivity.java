@@ -185,9 +185,8 @@ public class PhotosLockActivity extends AdIntegration {
 
 
     /**
-     * Moves each selected image into renamedFolder as its base name plus ".png", so "a.jpg"
-     * becomes "a.png". Two picks with the same base name map to the same target. renamedFolder
-     * must already be set by the click handler before this runs.
+     * Moves each selected image into renamedFolder under its own file name, so "a.jpg" and "a.png"
+     * stay apart. renamedFolder must already be set by the click handler before this runs.
      */
     private void copyingImages() {
         for (int i = 0; i < mSelectedAllPaths.size(); i++) {
@@ -195,7 +194,7 @@ public class PhotosLockActivity extends AdIntegration {
             final String file_name1 = PhotosLockActivity.getBaseName(extens1);
             Long tsLong = System.currentTimeMillis() / 1000;
             String ts = tsLong.toString();
-            targetLocation = new File(renamedFolder.getAbsolutePath(), file_name1 + ".png");
+            targetLocation = new File(renamedFolder.getAbsolutePath(), extens1);
             if (storage.move(mSelectedAllPaths.get(i), String.valueOf(targetLocation))) {
                 File file = new File(mSelectedAllPaths.get(i).toString());
                 Uri uri = Uri.parse(mSelectedAllPaths.get(i).toString());
@@ -234,8 +233,8 @@ public class PhotosLockActivity extends AdIntegration {
     }
 
     /**
-     * Reverse of copyingImages: moves each selected hidden file into orignamFolder, again named
-     * base name plus ".png".
+     * Reverse of copyingImages: moves each selected hidden file into orignamFolder, again under its
+     * own file name.
      */
     private void unlockingImages() {
         for (int i = 0; i < mSelectedHiddenPaths.size(); i++) {
@@ -243,7 +242,7 @@ public class PhotosLockActivity extends AdIntegration {
             final String file_name1 = PhotosLockActivity.getBaseName(extens1);
             Long tsLong = System.currentTimeMillis() / 1000;
             String ts = tsLong.toString();
-            targetLocation = new File(orignamFolder.getAbsolutePath(), file_name1 + ".png");
+            targetLocation = new File(orignamFolder.getAbsolutePath(), extens1);
             if (storage.move(mSelectedHiddenPaths.get(i).toString(), String.valueOf(targetLocation))) {
                 File file = new File(mSelectedHiddenPaths.get(i));
                 Uri contentUri = FileProvider.getUriForFile(getApplicationContext(), getPackageName(), file);

@@ -150,6 +150,10 @@ public class PhotosLockActivity extends AdIntegration {
                     Toast.makeText(PhotosLockActivity.this, "Successfull", Toast.LENGTH_SHORT).show();
                 }
 
+                // A hide renamed orignamFolder away, and the restored files move into it.
+                if (!orignamFolder.exists()) {
+                    orignamFolder.mkdirs();
+                }
                 new BackgroundUnlockFiles().execute();
             }
         });

@@ -136,6 +136,10 @@ public class VideosLockActivity extends AdIntegration {
                 if (orignamFolder.renameTo(renamedFolder)) {
                     Toast.makeText(VideosLockActivity.this, "Successfull", Toast.LENGTH_SHORT).show();
                 }
+                // A hide renamed orignamFolder away, and the restored files move into it.
+                if (!orignamFolder.exists()) {
+                    orignamFolder.mkdirs();
+                }
                 BackgroundUnlockFiles backgroundLockFiles = new BackgroundUnlockFiles();
                 backgroundLockFiles.execute();
             }

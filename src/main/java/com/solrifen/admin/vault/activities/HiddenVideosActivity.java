@@ -134,8 +134,8 @@ public class HiddenVideosActivity extends BaseActivity {
     }
 
     /**
-     * A missing folder is created and yields an empty list. The extension match is case-sensitive,
-     * so "clip.MP4" is not listed.
+     * A missing folder is created and yields an empty list, as does one that can't be listed. The
+     * extension match is case-sensitive, so "clip.MP4" is not listed.
      */
     private ArrayList<GalleryModel> getGalleryPhotos () {
         ArrayList<GalleryModel> galleryList = new ArrayList<>();
@@ -149,7 +149,7 @@ public class HiddenVideosActivity extends BaseActivity {
                 return name.endsWith(".mov") || name.endsWith(".mp4") || name.endsWith(".3gp")|| name.endsWith(".flv");
             }
         });
-            for (int i = 0; i < Videofile.length; i++) {
+            for (int i = 0; Videofile != null && i < Videofile.length; i++) {
                 GalleryModel mInfo = new GalleryModel();
                 mInfo.sdcardPath = Videofile[i].getAbsolutePath();
                 galleryList.add(mInfo);

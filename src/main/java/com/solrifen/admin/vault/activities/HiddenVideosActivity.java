@@ -50,12 +50,12 @@ public class HiddenVideosActivity extends BaseActivity {
         progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);
         progressDialog.setMessage("Loading");
-        layout_banner = (LinearLayout)findViewById(R.id.layout_banner);
+        layout_banner = findViewById(R.id.layout_banner);
         super.showAdd(this,layout_banner);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        imgNoMedia = (ImageView)findViewById(R.id.imgNoMedia);
-        btnGalleryOk = (Button) findViewById(R.id.btnGalleryOk);
+        recyclerView = findViewById(R.id.recyclerView);
+        imgNoMedia = findViewById(R.id.imgNoMedia);
+        btnGalleryOk = findViewById(R.id.btnGalleryOk);
 
 
         // The launch action decides between single and multiple pick; an intent without an action

@@ -32,9 +32,9 @@ public class ImagePickActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hidden_videos);
-        layout_banner = (LinearLayout) findViewById(R.id.layout_banner);
+        layout_banner = findViewById(R.id.layout_banner);
         super.showAdd(this, layout_banner);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         adapter = new VideoListRecyclerAdapter(this);
         adapter.setMultiplePick(true);

@@ -20,7 +20,7 @@ public class IndexActivity extends AdIntegration implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_index);
-        layout_banner = (LinearLayout) findViewById(R.id.layout_banner);
+        layout_banner = findViewById(R.id.layout_banner);
         super.showAdd(IndexActivity.this, layout_banner);
         findViewById(R.id.btn_photos).setOnClickListener(this);
         findViewById(R.id.btn_videos).setOnClickListener(this);

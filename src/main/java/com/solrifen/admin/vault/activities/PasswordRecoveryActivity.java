@@ -28,12 +28,12 @@ public class PasswordRecoveryActivity extends AdIntegration {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_password_recovery);
-        layout_banner = (LinearLayout) findViewById(R.id.layout_banner);
+        layout_banner = findViewById(R.id.layout_banner);
         super.showAdd(PasswordRecoveryActivity.this, layout_banner);
         preferencesClass = new PreferencesClass(PasswordRecoveryActivity.this);
         mSetWord = getIntent().getBooleanExtra(EXTRA_SET_WORD, false);
-        tv_recovery_note = (TextView) findViewById(R.id.tv_recovery_note);
-        et_recovery_word = (EditText) findViewById(R.id.et_recovery_word);
+        tv_recovery_note = findViewById(R.id.tv_recovery_note);
+        et_recovery_word = findViewById(R.id.et_recovery_word);
         tv_recovery_note.setText(mSetWord ? "Choose a recovery word" : "Enter your recovery word to reset the passcode");
         findViewById(R.id.btn_recovery_ok).setOnClickListener(new View.OnClickListener() {
             @Override

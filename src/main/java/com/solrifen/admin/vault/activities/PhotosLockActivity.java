@@ -74,10 +74,10 @@ public class PhotosLockActivity extends AdIntegration {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photos);
-        layout_banner = (LinearLayout) findViewById(R.id.layout_banner);
+        layout_banner = findViewById(R.id.layout_banner);
         super.showAdd(this, layout_banner);
-        iv_notice = (ImageView) findViewById(R.id.iv_notice);
-        gv_images = (GridView) findViewById(R.id.gv_images);
+        iv_notice = findViewById(R.id.iv_notice);
+        gv_images = findViewById(R.id.gv_images);
         storage = new Storage(getApplicationContext());
         progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);
@@ -87,10 +87,10 @@ public class PhotosLockActivity extends AdIntegration {
         if (!orignamFolder.exists()) {
             orignamFolder.mkdirs();
         }
-        btn_hideimages = (Button) findViewById(R.id.btn_hideimages);
-        btn_unhideimages = (Button) findViewById(R.id.btn_unhideimages);
-        fab_selectimages = (Button) findViewById(R.id.fab_selectimages);
-        fab_hiddenimages = (Button) findViewById(R.id.fab_hiddenimages);
+        btn_hideimages = findViewById(R.id.btn_hideimages);
+        btn_unhideimages = findViewById(R.id.btn_unhideimages);
+        fab_selectimages = findViewById(R.id.fab_selectimages);
+        fab_hiddenimages = findViewById(R.id.fab_hiddenimages);
         mSelectedAllPaths = new ArrayList<>();
         mSelectedHiddenPaths = new ArrayList<>();
         // Both listener callbacks are empty, so the permission outcome does not change anything

@@ -49,13 +49,13 @@ public class PinActivity extends AdIntegration {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_pin);
-        layout_banner = (LinearLayout) findViewById(R.id.layout_banner);
+        layout_banner = findViewById(R.id.layout_banner);
         super.showAdd(PinActivity.this,layout_banner);
         animShake = AnimationUtils.loadAnimation(PinActivity.this, R.anim.shake);
-        mPinLockView = (PinLockView) findViewById(R.id.pin_lock_view);
-        mIndicatorDots = (IndicatorDots) findViewById(R.id.indicator_dots);
-        tv_note = (TextView) findViewById(R.id.tv_note);
-        tv_forgot_password = (TextView) findViewById(R.id.tv_forgot_password);
+        mPinLockView = findViewById(R.id.pin_lock_view);
+        mIndicatorDots = findViewById(R.id.indicator_dots);
+        tv_note = findViewById(R.id.tv_note);
+        tv_forgot_password = findViewById(R.id.tv_forgot_password);
         preferencesClass = new PreferencesClass(PinActivity.this);
         passcode = preferencesClass.getUserPincode();
         tv_forgot_password.setOnClickListener(new View.OnClickListener() {

@@ -30,6 +30,6 @@ public abstract class RecyclerviewBaseActivity extends AdIntegration {
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
     }
 }

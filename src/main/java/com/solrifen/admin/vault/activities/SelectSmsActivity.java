@@ -49,7 +49,7 @@ public class SelectSmsActivity extends RecyclerviewBaseActivity implements ItemC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sms_select);
-        layout_banner = (LinearLayout) findViewById(R.id.layout_banner);
+        layout_banner = findViewById(R.id.layout_banner);
         super.showAdd(SelectSmsActivity.this,layout_banner);
         dbHandler = new DBHandler(getApplicationContext());
         progressDialog = new ProgressDialog(SelectSmsActivity.this);
@@ -57,9 +57,9 @@ public class SelectSmsActivity extends RecyclerviewBaseActivity implements ItemC
         progressDialog.setCancelable(false);
         progressDialog.setMessage("Loading");
         messagesList = new ArrayList<>();
-        rv_sms = (RecyclerView) findViewById(R.id.rv_sms);
-        iv_note = (ImageView) findViewById(R.id.iv_note);
-        fb_import = (FloatingActionButton) findViewById(R.id.fb_import);
+        rv_sms = findViewById(R.id.rv_sms);
+        iv_note = findViewById(R.id.iv_note);
+        fb_import = findViewById(R.id.fb_import);
         fb_import.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -36,10 +36,10 @@ public class SmsLockedActivity extends AdIntegration implements SavedSmsAdapter.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sms_locked);
-        layout_banner = (LinearLayout) findViewById(R.id.layout_banner);
+        layout_banner = findViewById(R.id.layout_banner);
         super.showAdd(SmsLockedActivity.this,layout_banner);
-        rv_sms = (RecyclerView) findViewById(R.id.rv_sms);
-        iv_note = (ImageView) findViewById(R.id.iv_note);
+        rv_sms = findViewById(R.id.rv_sms);
+        iv_note = findViewById(R.id.iv_note);
         messagesList = new ArrayList<>();
         dbHandler = new DBHandler(getApplicationContext());
         // Replaces the empty list created just above.

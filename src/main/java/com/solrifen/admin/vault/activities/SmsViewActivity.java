@@ -31,15 +31,15 @@ public class SmsViewActivity extends AdIntegration implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sms_view);
-        layout_banner = (LinearLayout) findViewById(R.id.layout_banner);
+        layout_banner = findViewById(R.id.layout_banner);
         super.showAdd(SmsViewActivity.this,layout_banner);
         arrayList = new ArrayList<>();
         dbHandler = new DBHandler(getApplicationContext());
-        tv_name = (TextView) findViewById(R.id.tv_name);
-        tv_message = (TextView) findViewById(R.id.tv_message);
-        tv_time = (TextView) findViewById(R.id.tv_time);
-        fb_share = (FloatingActionButton) findViewById(R.id.fb_share);
-        fb_delete = (FloatingActionButton) findViewById(R.id.fb_delete);
+        tv_name = findViewById(R.id.tv_name);
+        tv_message = findViewById(R.id.tv_message);
+        tv_time = findViewById(R.id.tv_time);
+        fb_share = findViewById(R.id.fb_share);
+        fb_delete = findViewById(R.id.fb_delete);
         fb_share.setOnClickListener(this);
         fb_delete.setOnClickListener(this);
         bundle = getIntent().getExtras();

@@ -77,9 +77,9 @@ public class SavedSmsAdapter extends RecyclerView.Adapter<SavedSmsAdapter.MyHold
 
         public MyHolder(View itemView) {
             super(itemView);
-            tv_name = (TextView) itemView.findViewById(R.id.tv_name);
-            tv_message = (TextView) itemView.findViewById(R.id.tv_message);
-            tv_time = (TextView) itemView.findViewById(R.id.tv_time);
+            tv_name = itemView.findViewById(R.id.tv_name);
+            tv_message = itemView.findViewById(R.id.tv_message);
+            tv_time = itemView.findViewById(R.id.tv_time);
         }
 
         void bind(String name, String message, long time) {

@@ -103,8 +103,8 @@ public class VideoListRecyclerAdapter extends RecyclerView.Adapter<VideoListRecy
 
         VerticalItemHolder(View itemView) {
             super(itemView);
-            imgQueue = (ImageView) itemView.findViewById(R.id.imgQueue);
-            imgQueueMultiSelected = (ImageView) itemView.findViewById(R.id.imgQueueMultiSelected);
+            imgQueue = itemView.findViewById(R.id.imgQueue);
+            imgQueueMultiSelected = itemView.findViewById(R.id.imgQueueMultiSelected);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

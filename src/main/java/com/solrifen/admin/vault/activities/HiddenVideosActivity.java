@@ -137,21 +137,21 @@ public class HiddenVideosActivity extends BaseActivity {
      * A missing folder is created and yields an empty list, as does one that can't be listed. The
      * extension match is case-sensitive, so "clip.MP4" is not listed.
      */
-    private ArrayList<GalleryModel> getGalleryPhotos () {
+    private ArrayList<GalleryModel> getGalleryVideos () {
         ArrayList<GalleryModel> galleryList = new ArrayList<>();
         File file = new File(Environment.getExternalStorageDirectory(), ConstantsFlags.RENAMED_VIDEO_FOLDER);
         if (!file.exists()) {
             file.mkdirs();
         } else {
-        File[] Videofile = file.listFiles(new FilenameFilter() {
+        File[] videoFiles = file.listFiles(new FilenameFilter() {
             @Override
             public boolean accept(File dir, String name) {
                 return name.endsWith(".mov") || name.endsWith(".mp4") || name.endsWith(".3gp")|| name.endsWith(".flv");
             }
         });
-            for (int i = 0; Videofile != null && i < Videofile.length; i++) {
+            for (int i = 0; videoFiles != null && i < videoFiles.length; i++) {
                 GalleryModel mInfo = new GalleryModel();
-                mInfo.sdcardPath = Videofile[i].getAbsolutePath();
+                mInfo.sdcardPath = videoFiles[i].getAbsolutePath();
                 galleryList.add(mInfo);
 
             }
@@ -182,7 +182,7 @@ public class HiddenVideosActivity extends BaseActivity {
         @Override
         protected String doInBackground(Void... arg0) {
 
-            imageListRecyclerAdapter.addAll(getGalleryPhotos());
+            imageListRecyclerAdapter.addAll(getGalleryVideos());
 
             return "done";
         }

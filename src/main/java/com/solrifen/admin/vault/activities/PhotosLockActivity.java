@@ -61,7 +61,7 @@ public class PhotosLockActivity extends AdIntegration {
     ImageView iv_notice;
     ImagePathsAdapter mHiddenImagesAdapter;
     ImagePathsAdapter mAllImagesAdapter;
-    File orignamFolder;
+    File originalFolder;
     File renamedFolder;
     LinearLayout layout_banner;
     /**
@@ -83,9 +83,9 @@ public class PhotosLockActivity extends AdIntegration {
         progressDialog.setCancelable(false);
         progressDialog.setMessage("Loading");
         // Created up front so the folder exists as the source of the rename in the hide handler.
-        orignamFolder = new File(Environment.getExternalStorageDirectory().toString(), ConstantsFlags.APPNAME);
-        if (!orignamFolder.exists()) {
-            orignamFolder.mkdirs();
+        originalFolder = new File(Environment.getExternalStorageDirectory().toString(), ConstantsFlags.APPNAME);
+        if (!originalFolder.exists()) {
+            originalFolder.mkdirs();
         }
         btn_hideimages = findViewById(R.id.btn_hideimages);
         btn_unhideimages = findViewById(R.id.btn_unhideimages);
@@ -134,7 +134,7 @@ public class PhotosLockActivity extends AdIntegration {
                 renamedFolder = new File(Environment.getExternalStorageDirectory(), ConstantsFlags.RENAMED_PHOTO_FOLDER);
                 // renameTo returns false on failure, for example when the target already exists.
                 // The toast shows only on success, but the background move starts either way.
-                if (orignamFolder.renameTo(renamedFolder)) {
+                if (originalFolder.renameTo(renamedFolder)) {
                     Toast.makeText(PhotosLockActivity.this, "Successfull", Toast.LENGTH_SHORT).show();
                 }
 
@@ -146,13 +146,13 @@ public class PhotosLockActivity extends AdIntegration {
             @Override
             public void onClick(View v) {
                 renamedFolder = new File(Environment.getExternalStorageDirectory(), ConstantsFlags.RENAMED_PHOTO_FOLDER);
-                if (orignamFolder.renameTo(renamedFolder)) {
+                if (originalFolder.renameTo(renamedFolder)) {
                     Toast.makeText(PhotosLockActivity.this, "Successfull", Toast.LENGTH_SHORT).show();
                 }
 
-                // A hide renamed orignamFolder away, and the restored files move into it.
-                if (!orignamFolder.exists()) {
-                    orignamFolder.mkdirs();
+                // A hide renamed originalFolder away, and the restored files move into it.
+                if (!originalFolder.exists()) {
+                    originalFolder.mkdirs();
                 }
                 new BackgroundUnlockFiles().execute();
             }
@@ -166,12 +166,12 @@ public class PhotosLockActivity extends AdIntegration {
             public void onClick(View v) {
                 // Re-created before the rename so the rename has an existing source even after an
                 // earlier rename moved the folder away.
-                orignamFolder = new File(Environment.getExternalStorageDirectory().toString(), ConstantsFlags.APPNAME);
-                if (!orignamFolder.exists()) {
-                    orignamFolder.mkdirs();
+                originalFolder = new File(Environment.getExternalStorageDirectory().toString(), ConstantsFlags.APPNAME);
+                if (!originalFolder.exists()) {
+                    originalFolder.mkdirs();
                 }
                 renamedFolder = new File(Environment.getExternalStorageDirectory(), ConstantsFlags.RENAMED_PHOTO_FOLDER);
-                if (orignamFolder.renameTo(renamedFolder)) {
+                if (originalFolder.renameTo(renamedFolder)) {
                     Toast.makeText(PhotosLockActivity.this, "Successfull", Toast.LENGTH_SHORT).show();
                 }
 
@@ -194,14 +194,11 @@ public class PhotosLockActivity extends AdIntegration {
      */
     private void copyingImages() {
         for (int i = 0; i < mSelectedAllPaths.size(); i++) {
-            String extens1 = new File(mSelectedAllPaths.get(i)).getName();
-            final String file_name1 = PhotosLockActivity.getBaseName(extens1);
-            Long tsLong = System.currentTimeMillis() / 1000;
-            String ts = tsLong.toString();
-            targetLocation = new File(renamedFolder.getAbsolutePath(), extens1);
+            String fileName = new File(mSelectedAllPaths.get(i)).getName();
+            targetLocation = new File(renamedFolder.getAbsolutePath(), fileName);
             if (storage.move(mSelectedAllPaths.get(i), String.valueOf(targetLocation))) {
-                File file = new File(mSelectedAllPaths.get(i).toString());
-                Uri uri = Uri.parse(mSelectedAllPaths.get(i).toString());
+                File file = new File(mSelectedAllPaths.get(i));
+                Uri uri = Uri.parse(mSelectedAllPaths.get(i));
                 // The authority is the package name. getUriForFile throws IllegalArgumentException
                 // when the path lies outside the roots the provider declares.
                 Uri contentUri = FileProvider.getUriForFile(getApplicationContext(), getPackageName(), file);
@@ -237,17 +234,14 @@ public class PhotosLockActivity extends AdIntegration {
     }
 
     /**
-     * Reverse of copyingImages: moves each selected hidden file into orignamFolder, again under its
-     * own file name.
+     * Reverse of copyingImages: moves each selected hidden file into originalFolder, again under
+     * its own file name.
      */
     private void unlockingImages() {
         for (int i = 0; i < mSelectedHiddenPaths.size(); i++) {
-            String extens1 = new File(mSelectedHiddenPaths.get(i)).getName();
-            final String file_name1 = PhotosLockActivity.getBaseName(extens1);
-            Long tsLong = System.currentTimeMillis() / 1000;
-            String ts = tsLong.toString();
-            targetLocation = new File(orignamFolder.getAbsolutePath(), extens1);
-            if (storage.move(mSelectedHiddenPaths.get(i).toString(), String.valueOf(targetLocation))) {
+            String fileName = new File(mSelectedHiddenPaths.get(i)).getName();
+            targetLocation = new File(originalFolder.getAbsolutePath(), fileName);
+            if (storage.move(mSelectedHiddenPaths.get(i), String.valueOf(targetLocation))) {
                 File file = new File(mSelectedHiddenPaths.get(i));
                 Uri contentUri = FileProvider.getUriForFile(getApplicationContext(), getPackageName(), file);
                 getApplicationContext().getContentResolver().notifyChange(contentUri, null);

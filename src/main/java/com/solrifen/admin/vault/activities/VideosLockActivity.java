@@ -54,7 +54,7 @@ public class VideosLockActivity extends AdIntegration {
      */
     private static ProgressDialog progressDialog;
     File targetLocation;
-    File orignamFolder;
+    File originalFolder;
     File renamedFolder;
 
     Storage storage;
@@ -73,10 +73,10 @@ public class VideosLockActivity extends AdIntegration {
         progressDialog.setMessage("Loading");
         // The visible folder on external storage. It is created here so later renames and moves
         // have a fixed location.
-        orignamFolder = new File(Environment.getExternalStorageDirectory().toString(), ConstantsFlags.APPNAME);
+        originalFolder = new File(Environment.getExternalStorageDirectory().toString(), ConstantsFlags.APPNAME);
 
-        if (!orignamFolder.exists()) {
-            orignamFolder.mkdirs();
+        if (!originalFolder.exists()) {
+            originalFolder.mkdirs();
         }
         btn_hideimages = findViewById(R.id.btn_hideimages);
         btn_unhideimages = findViewById(R.id.btn_unhideimages);
@@ -100,8 +100,7 @@ public class VideosLockActivity extends AdIntegration {
         fab_selectimages.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent;
-                intent = new Intent(VideosLockActivity.this, VideoPickActivity.class);
+                Intent intent = new Intent(VideosLockActivity.this, VideoPickActivity.class);
                 // Caps the picker at 10 videos per batch.
                 intent.putExtra("MaxNumber", 10);
                 // Request code 512 must match the case in onActivityResult that reads the picked
@@ -122,26 +121,24 @@ public class VideosLockActivity extends AdIntegration {
             @Override
             public void onClick(View view) {
                 renamedFolder = new File(Environment.getExternalStorageDirectory(), ConstantsFlags.RENAMED_VIDEO_FOLDER);
-                if (orignamFolder.renameTo(renamedFolder)) {
+                if (originalFolder.renameTo(renamedFolder)) {
                     Toast.makeText(VideosLockActivity.this, "Successfull", Toast.LENGTH_SHORT).show();
                 }
-                BackgroundLockFiles backgroundLockFiles = new BackgroundLockFiles();
-                backgroundLockFiles.execute();
+                new BackgroundLockFiles().execute();
             }
         });
         btn_unhideimages.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 renamedFolder = new File(Environment.getExternalStorageDirectory(), ConstantsFlags.RENAMED_VIDEO_FOLDER);
-                if (orignamFolder.renameTo(renamedFolder)) {
+                if (originalFolder.renameTo(renamedFolder)) {
                     Toast.makeText(VideosLockActivity.this, "Successfull", Toast.LENGTH_SHORT).show();
                 }
-                // A hide renamed orignamFolder away, and the restored files move into it.
-                if (!orignamFolder.exists()) {
-                    orignamFolder.mkdirs();
+                // A hide renamed originalFolder away, and the restored files move into it.
+                if (!originalFolder.exists()) {
+                    originalFolder.mkdirs();
                 }
-                BackgroundUnlockFiles backgroundLockFiles = new BackgroundUnlockFiles();
-                backgroundLockFiles.execute();
+                new BackgroundUnlockFiles().execute();
             }
         });
 
@@ -150,17 +147,16 @@ public class VideosLockActivity extends AdIntegration {
         btn_hideimages.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                orignamFolder = new File(Environment.getExternalStorageDirectory().toString(), ConstantsFlags.APPNAME);
+                originalFolder = new File(Environment.getExternalStorageDirectory().toString(), ConstantsFlags.APPNAME);
 
-                if (!orignamFolder.exists()) {
-                    orignamFolder.mkdirs();
+                if (!originalFolder.exists()) {
+                    originalFolder.mkdirs();
                 }
                 renamedFolder = new File(Environment.getExternalStorageDirectory(), ConstantsFlags.RENAMED_VIDEO_FOLDER);
-                if (orignamFolder.renameTo(renamedFolder)) {
+                if (originalFolder.renameTo(renamedFolder)) {
                     Toast.makeText(VideosLockActivity.this, "Successfull", Toast.LENGTH_SHORT).show();
                 }
-                BackgroundLockFiles backgroundLockFiles = new BackgroundLockFiles();
-                backgroundLockFiles.execute();
+                new BackgroundLockFiles().execute();
             }
         });
 
@@ -267,8 +263,6 @@ public class VideosLockActivity extends AdIntegration {
     private void copyingImages() {
         for (int i = 0; i < mSelectedAllPaths.size(); i++) {
             File sourceLocation = new File(mSelectedAllPaths.get(i));
-            String strFileNameWithoutExtension = getBaseName(sourceLocation.getName());
-            String strMillis = Long.valueOf(System.currentTimeMillis() / 1000).toString();
             // The target keeps the source's file name inside renamedFolder. For example,
             // /x/clip.mp4 goes to renamedFolder/clip.mp4.
             targetLocation = new File(renamedFolder.getAbsolutePath(), sourceLocation.getName());
@@ -304,11 +298,9 @@ public class VideosLockActivity extends AdIntegration {
     private void unlockingImages() {
         for (int i = 0; i < mSelectedHiddenPaths.size(); i++) {
             File sourceLocation = new File(mSelectedHiddenPaths.get(i));
-            String strFileNameWithoutExtension = getBaseName(sourceLocation.getName());
-            String strMillis = Long.valueOf(System.currentTimeMillis() / 1000).toString();
-            // Moves back into orignamFolder under the same file name the hidden copy has.
-            targetLocation = new File(orignamFolder.getAbsolutePath(), sourceLocation.getName());
-            if (storage.move(mSelectedHiddenPaths.get(i).toString(), String.valueOf(targetLocation))) {
+            // Moves back into originalFolder under the same file name the hidden copy has.
+            targetLocation = new File(originalFolder.getAbsolutePath(), sourceLocation.getName());
+            if (storage.move(mSelectedHiddenPaths.get(i), String.valueOf(targetLocation))) {
                 Log.i("copied", "images" + i);
                 Uri uri = FileProvider.getUriForFile(getApplicationContext(), getPackageName(), new File(mSelectedHiddenPaths.get(i)));
                 getApplicationContext().getContentResolver().notifyChange(uri, null);

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 11-13: lock, list, read, share and delete text messages.
+ * Locking, listing, reading, sharing and deleting text messages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {

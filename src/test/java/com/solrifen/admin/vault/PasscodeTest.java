@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 2-5: set a passcode, unlock, home and the forgotten passcode.
+ * Setting a passcode, unlocking, the home screen and the forgotten passcode.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PasscodeTest {

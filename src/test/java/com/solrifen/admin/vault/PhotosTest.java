@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 6-7: hide and restore photos through the picker.
+ * Hiding and restoring photos through the picker.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhotosTest {

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 8-10: hide, restore and pick hidden videos.
+ * Hiding, restoring and picking hidden videos.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideosTest {

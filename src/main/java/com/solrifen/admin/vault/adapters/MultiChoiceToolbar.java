@@ -25,7 +25,7 @@ public class MultiChoiceToolbar {
         this.activity = activity;
         this.toolbar = toolbar;
         defaultBackground = toolbar.getBackground();
-        defaultStatusBarColour = Build.VERSION.SDK_INT >= 21 ? activity.getWindow().getStatusBarColor() : 0;
+        defaultStatusBarColour = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? activity.getWindow().getStatusBarColor() : 0;
     }
 
     public void setSelectedCount(int count) {
@@ -41,7 +41,7 @@ public class MultiChoiceToolbar {
     }
 
     private void setStatusBarColour(int colour) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             activity.getWindow().setStatusBarColor(colour);
         }
     }
